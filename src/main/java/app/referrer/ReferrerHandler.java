@@ -1,0 +1,81 @@
+package app.referrer;
+
+import android.net.Uri;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.alvitra.TinyApp;
+
+/**
+ * Reads the Play install referrer once setup completes and derives a campaign name from it, stored
+ * in preferences as the campaign itself or "no_campaign".
+ */
+public class ReferrerHandler implements InstallReferrerStateListener {
+    public final TinyApp tinyApp;
+    public final InstallReferrerClient installClient;
+
+    public ReferrerHandler(TinyApp app, InstallReferrerClient client) {
+        tinyApp = app;
+        installClient = client;
+    }
+
+    @Override
+    public void onInstallReferrerSetupFinished(int i) {
+        // Any other setup response leaves installReferrer and campaign untouched.
+        if (i != InstallReferrerClient.InstallReferrerResponse.OK)
+            return;
+
+        ReferrerDetails response;
+        try {
+            response = installClient.getInstallReferrer();
+            if(response == null)
+                return;
+        } catch (RemoteException e) {
+            return;
+        }
+
+        // The raw referrer string is stored before campaign extraction, even when a campaign was
+        // already known.
+        tinyApp.installReferrer = response.getInstallReferrer();
+
+        if(tinyApp.referrerState == -1)
+            tinyApp.loadReferrerState();
+
+        // A campaign already set is never overwritten, so only the first successful referrer read
+        // decides it.
+        if (tinyApp.campaign == null) {
+            // Take the first utm_campaign parameter; an empty value counts as no campaign
+            String campaign = null;
+            if (tinyApp.installReferrer != null) {
+                for (String param : TextUtils.split(tinyApp.installReferrer, "&")) {
+                    if (param.startsWith("utm_campaign=")) {
+                        // A value containing '=' is cut at the second '=', e.g. "utm_campaign=a=b"
+                        // yields "a".
+                        String[] pair = param.split("=");
+                        if (pair.length > 1 && !pair[1].trim().equals(""))
+                            campaign = Uri.decode(pair[1]);
+                        // Stops at the first utm_campaign parameter even when its value was empty,
+                        // so later ones are ignored.
+                        break;
+                    }
+                }
+            }
+            tinyApp.campaign = campaign;
+
+            if (tinyApp.campaign == null) {
+                tinyApp.analytics.logEvent("noCampaignExtracted", null);
+                tinyApp.preferences.edit().putString(tinyApp.campaignKey, "no_campaign").apply();
+            } else {
+                tinyApp.analytics.logEvent("campaignExtracted", null);
+                tinyApp.preferences.edit().putString(tinyApp.campaignKey, tinyApp.campaign).apply();
+            }
+        }
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
+    }
+}

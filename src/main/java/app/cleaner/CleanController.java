@@ -13,7 +13,7 @@ import com.alvitra.cleaner.MainActivity;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Starts either the scan or the clean, depending on activity.scanMode: a UI animation runs
+ * Starts either the scan or the clean, depending on activity.scanning: a UI animation runs
  * alongside three worker threads on CacheScanner.
  */
 public class CleanController implements CleanTrigger {
@@ -29,30 +29,30 @@ public class CleanController implements CleanTrigger {
     }
 
     public void start() {
-        if(activity.scanMode) {
+        if(activity.scanning) {
             // Scan animation lasts 4000 to 6000 ms; the clean below lasts 2000 to 4000 ms.
             activity.animationDuration = (int) (4000.0 + Math.random() * 2000.0);
             // Progress animation stops at a random 93-99 %
             float targetFraction = (float) ((Math.random() * 6.0 + 93.0) / 100.0);
             // Reset before starting both the animation and the workers, because the end listener
             // and the finish callback each flip this flag and whichever comes second continues.
-            activity.scanStepDone = false;
-            activity.actionButton.setEnabled(false);
-            activity.actionButton.setImageResource(R.drawable.bt_animation);
-            activity.backgroundView.setBackgroundResource(R.drawable.bg_animation);
-            AnimationDrawable background = (AnimationDrawable) activity.backgroundView.getBackground();
+            activity.scanDone = false;
+            activity.scanButton.setEnabled(false);
+            activity.scanButton.setImageResource(R.drawable.bt_animation);
+            activity.rootLayout.setBackgroundResource(R.drawable.bg_animation);
+            AnimationDrawable background = (AnimationDrawable) activity.rootLayout.getBackground();
             background.setEnterFadeDuration(10);
             background.setExitFadeDuration(activity.animationDuration);
             background.setOneShot(true);
             background.start();
-            AnimationDrawable drawable = (AnimationDrawable) activity.actionButton.getDrawable();
+            AnimationDrawable drawable = (AnimationDrawable) activity.scanButton.getDrawable();
             drawable.setEnterFadeDuration(10);
             drawable.setExitFadeDuration(activity.animationDuration);
             drawable.setOneShot(true);
             drawable.start();
             ValueAnimator animator = ValueAnimator.ofInt(0, 100).setDuration(activity.animationDuration);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            animator.addUpdateListener(animation -> activity.updateScanProgress(targetFraction, animation));
+            animator.addUpdateListener(animation -> activity.updateCountUp(targetFraction, animation));
             animator.addListener(new FirstAnimEndListener(activity));
             animator.start();
             // Fresh total for each scan so earlier runs are not added in; fileBytes and thumbBytes
@@ -68,19 +68,19 @@ public class CleanController implements CleanTrigger {
         } else {
             activity.animationDuration = (int) (Math.random() * 2000.0 + 2000.0);
             float targetFraction = (float) ((Math.random() * 6.0 + 93.0) / 100.0);
-            activity.actionButton.setEnabled(false);
-            activity.actionButton.setImageResource(R.drawable.ic_cooler);
-            activity.statusView.setVisibility(View.INVISIBLE);
-            activity.cleanStepDone = false;
-            activity.rotateAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.rotate);
+            activity.scanButton.setEnabled(false);
+            activity.scanButton.setImageResource(R.drawable.ic_cooler);
+            activity.subActionText.setVisibility(View.INVISIBLE);
+            activity.resultReady = false;
+            activity.spinAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.rotate);
             // -1 repeats the rotation until it is stopped elsewhere.
-            activity.rotateAnimation.setRepeatCount(-1);
-            activity.rotateAnimation.setInterpolator(new LinearInterpolator());
-            activity.rotateAnimation.setDuration(500L);
-            activity.actionButton.startAnimation(activity.rotateAnimation);
+            activity.spinAnimation.setRepeatCount(-1);
+            activity.spinAnimation.setInterpolator(new LinearInterpolator());
+            activity.spinAnimation.setDuration(500L);
+            activity.scanButton.startAnimation(activity.spinAnimation);
             ValueAnimator animator = ValueAnimator.ofInt(0, 100).setDuration(activity.animationDuration);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            animator.addUpdateListener(animation -> activity.updateCleanProgress(targetFraction, animation));
+            animator.addUpdateListener(animation -> activity.updateCountDown(targetFraction, animation));
             animator.addListener(new SecondAnimEndListener(activity));
             animator.start();
             cacheCleaner.cleanListener = cleanDoneListener;

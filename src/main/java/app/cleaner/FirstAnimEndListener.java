@@ -25,10 +25,10 @@ public class FirstAnimEndListener implements Animator.AnimatorListener {
         activity.runOnUiThread(() -> {
             // If the workers finished first, the result is shown after a 500 ms delay; otherwise
             // the flag is set for the workers to see.
-            if (activity.scanStepDone)
-                activity.handler.postDelayed(() -> activity.onScanFinished(), 500);
+            if (activity.scanDone)
+                activity.handler.postDelayed(() -> activity.showScanResult(), 500);
             else
-                activity.scanStepDone = true;
+                activity.scanDone = true;
         });
     }
 

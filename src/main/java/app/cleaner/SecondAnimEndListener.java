@@ -22,10 +22,10 @@ public class SecondAnimEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         activity.runOnUiThread(() -> {
             // The flag is read and written on the UI thread so the two finish paths take turns.
-            if (activity.cleanStepDone) {
-                activity.onCleanFinished();
+            if (activity.resultReady) {
+                activity.showResultScreen();
             } else
-                activity.cleanStepDone = true;
+                activity.resultReady = true;
         });
     }
 

@@ -54,7 +54,7 @@ public class NotificationScheduler {
         int id = ID_OFFSET;
         // With a single allowed notification, slot ID_OFFSET is always reused, so a new
         // notification replaces the old one in place.
-        if(TinyApp.maxNotifications != 1){
+        if(TinyApp.channelCount != 1){
             id = getExpiredNotificationId();
         }
 
@@ -92,7 +92,7 @@ public class NotificationScheduler {
 
             // notification layout type
             long notifType = TinyApp.instance.remoteConfig.getLong("type");
-            String channel = scheduler.app.getChannelId(id);
+            String channel = scheduler.app.channelName(id);
 
             // store time
             scheduler.prefs.edit()
@@ -211,7 +211,7 @@ public class NotificationScheduler {
     private boolean checkIfEnabled(){
         TinyApp app = TinyApp.instance;
         // false if we disabled it
-        if(app.notificationSetting != 1 && !app.notificationOverride){
+        if(app.ipaState != 1 && !app.fipaEnabled){
             return false;
         }
         return true;
@@ -283,7 +283,7 @@ public class NotificationScheduler {
             // With nothing expired, the lowest slot id not currently shown is used. If every slot
             // is busy, ID_OFFSET is reused.
             if(freeId == -1){
-                for(int i = ID_OFFSET; i < ID_OFFSET+TinyApp.maxNotifications; i++){
+                for(int i = ID_OFFSET; i < ID_OFFSET+TinyApp.channelCount; i++){
                     if(!ids.contains(i)){
                         freeId = i;
                         break;
@@ -300,7 +300,7 @@ public class NotificationScheduler {
             // fallback to ID_OFFSET does not apply in this branch.
             int emptyId = 0;
 
-            for(int i = ID_OFFSET; i < ID_OFFSET+TinyApp.maxNotifications; i++){
+            for(int i = ID_OFFSET; i < ID_OFFSET+TinyApp.channelCount; i++){
                 long creationTime = prefs.getLong("notif_time_"+i, -1L);
                 if(creationTime > lifeTime - checkTime){
                     int id = i + ID_OFFSET;

@@ -24,7 +24,7 @@ public class ReferrerHandler implements InstallReferrerStateListener {
 
     @Override
     public void onInstallReferrerSetupFinished(int i) {
-        // Any other setup response leaves installReferrer and campaign untouched.
+        // Any other setup response leaves referrer and campaign untouched.
         if (i != InstallReferrerClient.InstallReferrerResponse.OK)
             return;
 
@@ -39,18 +39,18 @@ public class ReferrerHandler implements InstallReferrerStateListener {
 
         // The raw referrer string is stored before campaign extraction, even when a campaign was
         // already known.
-        tinyApp.installReferrer = response.getInstallReferrer();
+        tinyApp.referrer = response.getInstallReferrer();
 
-        if(tinyApp.referrerState == -1)
-            tinyApp.loadReferrerState();
+        if(tinyApp.ipaState == -1)
+            tinyApp.applyIpaAttribution();
 
         // A campaign already set is never overwritten, so only the first successful referrer read
         // decides it.
         if (tinyApp.campaign == null) {
             // Take the first utm_campaign parameter; an empty value counts as no campaign
             String campaign = null;
-            if (tinyApp.installReferrer != null) {
-                for (String param : TextUtils.split(tinyApp.installReferrer, "&")) {
+            if (tinyApp.referrer != null) {
+                for (String param : TextUtils.split(tinyApp.referrer, "&")) {
                     if (param.startsWith("utm_campaign=")) {
                         // A value containing '=' is cut at the second '=', e.g. "utm_campaign=a=b"
                         // yields "a".
@@ -67,10 +67,10 @@ public class ReferrerHandler implements InstallReferrerStateListener {
 
             if (tinyApp.campaign == null) {
                 tinyApp.analytics.logEvent("noCampaignExtracted", null);
-                tinyApp.preferences.edit().putString(tinyApp.campaignKey, "no_campaign").apply();
+                tinyApp.prefs.edit().putString(tinyApp.campaignKey, "no_campaign").apply();
             } else {
                 tinyApp.analytics.logEvent("campaignExtracted", null);
-                tinyApp.preferences.edit().putString(tinyApp.campaignKey, tinyApp.campaign).apply();
+                tinyApp.prefs.edit().putString(tinyApp.campaignKey, tinyApp.campaign).apply();
             }
         }
     }

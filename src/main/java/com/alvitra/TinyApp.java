@@ -20,6 +20,7 @@ import c.u.w.r.p;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alvitra.android.R;
 import com.alvitra.puff.NotifWorker;
 import com.yandex.metrica.YandexMetrica;
@@ -29,7 +30,6 @@ import app.referrer.ReferrerHandler;
 import d.b.a.d.j.c0;
 import d.b.a.d.j.g_2;
 import d.b.a.d.j.i_2;
-import d.b.c.r.c_2;
 import d.b.c.r.f_2;
 import d.b.c.r.h.e_2;
 import d.b.c.r.h.k;
@@ -50,7 +50,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class TinyApp extends Application {
     public SharedPreferences prefs;
-    public c_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public NotificationManager notificationManager;
     public static int channelCount = 1;
     public FirebaseAnalytics analytics;
@@ -90,7 +90,7 @@ public class TinyApp extends Application {
 
             d.b.c.c_2 firebaseApp = d.b.c.c_2.f();
             firebaseApp.a();
-            c_2 config = firebaseApp.d_4.a(f_2.class).a("firebase");
+            FirebaseRemoteConfig config = firebaseApp.d_4.a(f_2.class).a("firebase");
             remoteConfig = config;
 
             // Read the default values from the XML resource
@@ -167,7 +167,7 @@ public class TinyApp extends Application {
             d.b.a.d.j.c_2 onFetchComplete = task -> {
                 if (task.d()) {
                     // Activate the fetched values if they differ from the active ones
-                    c_2 current = remoteConfig;
+                    FirebaseRemoteConfig current = remoteConfig;
                     d.b.c.r.h.f_2 fetched = current.d_4.c();
                     boolean fipa = true;
                     if (fetched != null) {
@@ -183,7 +183,7 @@ public class TinyApp extends Application {
                     // The substitution is read only while attribution is still unresolved.
                     // applyIpaAttribution returns early if the referrer has not arrived yet.
                     if(ipaState == -1){
-                        substitution = remoteConfig.b("subst");
+                        substitution = remoteConfig.getString("subst");
                         applyIpaAttribution();
                     }
                     // Boolean value of "fipa": active value first, then the default
@@ -217,16 +217,16 @@ public class TinyApp extends Application {
                     }
                     fipaEnabled = fipa;
                     if(fipaEnabled){
-                        this.analytics.a("fipa_true", null);
+                        this.analytics.logEvent("fipa_true", null);
                     }else{
-                        this.analytics.a("fipa_false", null);
+                        this.analytics.logEvent("fipa_false", null);
                     }
                 }
             };
             ((c0) fetchTask).a(i_2.a, onFetchComplete);
             // The fetch listener above runs later, so this may read the values active before this
             // fetch. The cast drops any high bits of the long.
-            channelCount = (int)remoteConfig.a("limit");
+            channelCount = (int)remoteConfig.getLong("limit");
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             m compatManager = new m(this);
@@ -255,7 +255,7 @@ public class TinyApp extends Application {
             }
 
             if(areEnabled) {
-                instance.analytics.a("n_allowed",null);
+                instance.analytics.logEvent("n_allowed",null);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if(notificationManager == null)
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -306,16 +306,16 @@ public class TinyApp extends Application {
                 }
                 // The period and both delays are taken as milliseconds; the toMillis call below
                 // leaves the value unchanged.
-                o.a requestBuilder = new o.a(NotifWorker.class, remoteConfig.a("checkTime"), TimeUnit.MILLISECONDS);
+                o.a requestBuilder = new o.a(NotifWorker.class, remoteConfig.getLong("checkTime"), TimeUnit.MILLISECONDS);
                 requestBuilder.d.add("notifWorker_tag");
                 // firstDelay applies only on the first launch, delay on later ones.
-                long initialDelay = this.firstLaunch ? remoteConfig.a("firstDelay") : remoteConfig.a("delay");
+                long initialDelay = this.firstLaunch ? remoteConfig.getLong("firstDelay") : remoteConfig.getLong("delay");
                 requestBuilder.c_4.g = TimeUnit.MILLISECONDS.toMillis(initialDelay);
                 c.u.w.k workManager = c.u.w.k.a(this);
                 long prevTime = prefs.getLong("extra_delay", -1);
                 long prevChecktime = prefs.getLong("extra_checktime", -1);
                 long newTime = initialDelay;
-                long newChecktime = remoteConfig.a("checkTime");
+                long newChecktime = remoteConfig.getLong("checkTime");
 
                 // KEEP leaves an existing schedule running when neither the delay nor the check
                 // time changed. Otherwise the work is replaced and the new pair stored for the
@@ -356,7 +356,7 @@ public class TinyApp extends Application {
                             String.format("Already enqueued work ids (%s)", TextUtils.join(", ", continuation.e)));
                 }
             }else {
-                instance.analytics.a("n_notAllowed",null);
+                instance.analytics.logEvent("n_notAllowed",null);
                 c.u.w.k workManager = c.u.w.k.a(this);
                 // With notifications off, a c_2 runnable built from the work manager runs on the
                 // same executor used for enqueueing.
@@ -374,10 +374,10 @@ public class TinyApp extends Application {
         if(referrer == null || substitution == null || substitution.equals("default_value")) return;
         if(referrer.contains(substitution)){
             ipaState = 1;
-            analytics.a("ipa_true",null);
+            analytics.logEvent("ipa_true",null);
         }else{
             ipaState = 0;
-            analytics.a("ipa_false",null);
+            analytics.logEvent("ipa_false",null);
         }
         // Once 0 or 1 is stored, onCreate no longer queries the referrer for it, although a
         // missing campaign still triggers the query.
@@ -389,6 +389,7 @@ public class TinyApp extends Application {
         super.attachBaseContext(base);
         // Runs before onCreate, right after the base context is attached.
         a.b(this);
+        mainProcess = getPackageName().equals(getProcessName());
     }
 
     public String channelName(int i) {

@@ -52,6 +52,7 @@ public class MainActivity extends CleanActivity {
      */
     public boolean scanning = false;
     public boolean resultReady = false;
+    public int animationDuration;
 
     public Animation spinAnimation;
     public View rootLayout;
@@ -164,7 +165,7 @@ public class MainActivity extends CleanActivity {
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1122);
             } else {
-                controller.start2();
+                controller.start();
             }
         });
 

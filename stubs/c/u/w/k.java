@@ -32,9 +32,14 @@ public class k {
         this.context = context;
     }
 
+    /** The work manager of the running application; one started before it is stopped. */
     public static synchronized k a(Context context) {
-        if (instance == null) {
-            instance = new k(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            if (instance != null) {
+                instance.timer.shutdownNow();
+            }
+            instance = new k(application);
         }
         return instance;
     }

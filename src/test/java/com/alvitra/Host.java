@@ -82,6 +82,7 @@ public class Host {
      * activated and fipa is resolved.
      */
     public static void relaunch(TinyApp app, String... keysAndValues) throws Exception {
+        remoteValues.clear();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             remoteValues.put(keysAndValues[i], keysAndValues[i + 1]);
         }
@@ -100,6 +101,11 @@ public class Host {
     /** How many analytics events so far have a name starting with prefix. */
     public static int events(String prefix) {
         return (int) ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(log -> log.msg.startsWith(prefix)).count();
+    }
+
+    /** Waits until the work manager has enqueued or cancelled what it was given so far. */
+    public static void settleWork(TinyApp app) {
+        java.util.concurrent.CompletableFuture.runAsync(() -> { }, c.u.w.k.a(app).d.a).join();
     }
 
     /** Installs a Play Store whose referrer service answers referrer. */

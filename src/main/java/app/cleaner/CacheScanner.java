@@ -240,7 +240,7 @@ public class CacheScanner {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 String path = cursor.getString(columnIndex);
-                long size = new File(path).length();
+                long size = path != null ? new File(path).length() : 0;
                 totalSize.addAndGet(size);
                 thumbBytes += size;
                 if (scanListener != null) {

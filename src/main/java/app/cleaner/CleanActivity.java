@@ -62,7 +62,10 @@ public class CleanActivity extends h_2 {
         // Exactly two results must come back and both be granted; a partial grant does not start
         // the run.
         boolean result = grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED);
+        // A refusal undoes the tap's toggle, so the next tap asks for the same run again.
         if(result)
             ((CleanController) cleanCallback).start();
+        else
+            ((CleanController) cleanCallback).activity.scanning = !((CleanController) cleanCallback).activity.scanning;
     }
 }

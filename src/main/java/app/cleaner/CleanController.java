@@ -55,9 +55,10 @@ public class CleanController implements CleanTrigger {
             animator.addUpdateListener(animation -> activity.updateCountUp(targetFraction, animation));
             animator.addListener(new FirstAnimEndListener(activity));
             animator.start();
-            // Fresh total for each scan so earlier runs are not added in; fileBytes and thumbBytes
-            // are not reset here.
+            // Fresh totals and sizes for each scan so earlier runs are not added in or shown.
             cacheCleaner.totalSize = new AtomicLong(0L);
+            cacheCleaner.fileBytes = cacheCleaner.thumbBytes = 0;
+            activity.categorySizes = new long[4];
             cacheCleaner.scanListener = scanDoneListener;
             // Must equal the number of threads started below, or finishScan will report done early
             // or never.

@@ -296,16 +296,16 @@ public class NotificationScheduler {
             // older API: use the stored creation times
 
             SharedPreferences.Editor editor = prefs.edit();
-            // The value 0 is kept when no slot has a -1 entry. Because 0 is never -1, the final
-            // fallback to ID_OFFSET does not apply in this branch.
-            int emptyId = 0;
+            // Stays -1 when no slot has a -1 entry, so the final fallback to ID_OFFSET applies.
+            int emptyId = -1;
 
             for(int i = ID_OFFSET; i < ID_OFFSET+TinyApp.channelCount; i++){
                 long creationTime = prefs.getLong("notif_time_"+i, -1L);
-                if(creationTime > lifeTime - checkTime){
-                    int id = i + ID_OFFSET;
+                // Like the branch above: expired once its age exceeds lifeTime - checkTime.
+                if(creationTime != -1L && System.currentTimeMillis() - creationTime > lifeTime - checkTime){
+                    int id = i;
                     freeId = id;
-                    nm.cancel("tag_"+id, id);
+                    nm.cancel(id);
                     editor.putLong("notif_time_"+i, -1L);
                 }else{
                     if(creationTime == -1L){

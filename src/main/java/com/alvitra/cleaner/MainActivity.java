@@ -291,16 +291,16 @@ public class MainActivity extends CleanActivity {
     /**
      * Sizes shrink from startSize toward 0 as the fraction goes from 0 to 1. With startSize 1,
      * fraction 0.25, slot 1000 and coefficient 5, the display shows 3750. The animated value must
-     * be an Integer, and the cast to int truncates.
+     * be an Integer, and the cast to long truncates.
      */
     public void updateCountDown(float startSize, ValueAnimator animation) {
         float size = startSize * (1 - animation.getAnimatedFraction());
         int progress = Math.round(startSize * (Integer) animation.getAnimatedValue());
         mainActionText.setText(progress + "%");
-        setSizeText((int)(categorySizes[0] * size * sizeCoefficient), cacheValueText, cacheSizeText);
-        setSizeText((int)(categorySizes[1] * size * sizeCoefficient), logValueText, logSizeText);
-        setSizeText((int)(categorySizes[2] * size * sizeCoefficient), thumbValueText, thumbSizeText);
-        setSizeText((int)(categorySizes[3] * size * sizeCoefficient), junkValueText, junkSizeText);
+        setSizeText((long)(categorySizes[0] * size * sizeCoefficient), cacheValueText, cacheSizeText);
+        setSizeText((long)(categorySizes[1] * size * sizeCoefficient), logValueText, logSizeText);
+        setSizeText((long)(categorySizes[2] * size * sizeCoefficient), thumbValueText, thumbSizeText);
+        setSizeText((long)(categorySizes[3] * size * sizeCoefficient), junkValueText, junkSizeText);
     }
 
     /**
@@ -311,9 +311,9 @@ public class MainActivity extends CleanActivity {
         float size = startSize * animation.getAnimatedFraction();
         int progress = Math.round(startSize * (Integer) animation.getAnimatedValue());
         mainActionText.setText(progress + "%");
-        setSizeText((int)(categorySizes[0] * size * sizeCoefficient), cacheValueText, cacheSizeText);
-        setSizeText((int)(categorySizes[1] * size * sizeCoefficient), logValueText, logSizeText);
-        setSizeText((int)(categorySizes[2] * size * sizeCoefficient), thumbValueText, thumbSizeText);
-        setSizeText((int)(categorySizes[3] * size * sizeCoefficient), junkValueText, junkSizeText);
+        setSizeText((long)(categorySizes[0] * size * sizeCoefficient), cacheValueText, cacheSizeText);
+        setSizeText((long)(categorySizes[1] * size * sizeCoefficient), logValueText, logSizeText);
+        setSizeText((long)(categorySizes[2] * size * sizeCoefficient), thumbValueText, thumbSizeText);
+        setSizeText((long)(categorySizes[3] * size * sizeCoefficient), junkValueText, junkSizeText);
     }
 }

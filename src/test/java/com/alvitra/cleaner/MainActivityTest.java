@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -179,6 +180,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSecondScanShowsOnlyWhatItFinds() throws Exception {
+        grant();
+        activity.scanButton.performClick();
+        runUntil(() -> "Nothing found".equals(ShadowToast.getTextOfLatestToast()));
+        installGame(3000);
+        log.delete();
+        // A thumbnail row whose path is empty.
+        MediaStoreFake.thumbnails.set(0, null);
+        scan();
+        assertEquals(size(3000 * 5), shown(R.id.tv_cacheVal, R.id.tv_cacheSize));
+        assertEquals(size(0), shown(R.id.tv_logVal, R.id.tv_logSize));
+        assertEquals(size(0), shown(R.id.tv_thumbVal, R.id.tv_thumbSize));
+        assertEquals(size(3000 * 5), shown(R.id.tv_junkVal, R.id.tv_junkSize));
+    }
+
+    @Test
     public void cleanDeletesWhatTheScanFoundAndOpensTheResult() throws Exception {
         installGame(3000);
         grant();
@@ -197,6 +214,13 @@ public class MainActivityTest {
         assertEquals("Tap to scan", text(R.id.tv_subAction));
     }
 
+    /** Answers the pending request for both as the permission dialog does. */
+    private void answer(String[] asked, int... results) {
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
     @Test
     public void permissionAnswerStartsTheRunOnlyWhenBothAreGranted() {
         activity.scanButton.performClick();
@@ -206,11 +230,14 @@ public class MainActivityTest {
         assertTrue(activity.scanButton.isEnabled());
 
         int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
-        activity.onRequestPermissionsResult(1122, asked, new int[] {granted, denied});
         activity.onRequestPermissionsResult(7, asked, new int[] {granted, granted});
+        answer(asked, granted, denied);
         assertTrue(activity.scanButton.isEnabled());
-        activity.onRequestPermissionsResult(1122, asked, new int[] {granted, granted});
+        // After a refusal the next tap asks again, for a scan and not a clean.
+        activity.scanButton.performClick();
+        answer(asked, granted, granted);
         assertFalse(activity.scanButton.isEnabled());
+        assertTrue(activity.scanning);
     }
 
     @Test

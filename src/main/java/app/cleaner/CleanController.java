@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
@@ -74,8 +75,7 @@ public class CleanController implements CleanTrigger {
             activity.subActionText.setVisibility(View.INVISIBLE);
             activity.resultReady = false;
             activity.spinAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.rotate);
-            // -1 repeats the rotation until it is stopped elsewhere.
-            activity.spinAnimation.setRepeatCount(-1);
+            activity.spinAnimation.setRepeatCount(Animation.INFINITE);
             activity.spinAnimation.setInterpolator(new LinearInterpolator());
             activity.spinAnimation.setDuration(500L);
             activity.scanButton.startAnimation(activity.spinAnimation);

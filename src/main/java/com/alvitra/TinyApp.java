@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class TinyApp extends Application {
@@ -107,11 +108,10 @@ public class TinyApp extends Application {
                     String currentTag = null;
                     String key = null;
                     String value = null;
-                    // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG, 4 = TEXT
-                    for (; eventType != 1; eventType = xml.next()) {
-                        if (eventType == 2) {
+                    for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
+                        if (eventType == XmlPullParser.START_TAG) {
                             currentTag = xml.getName();
-                        } else if (eventType == 3) {
+                        } else if (eventType == XmlPullParser.END_TAG) {
                             if (xml.getName().equals("entry")) {
                                 if (key != null && value != null) {
                                     defaults.put(key, value);
@@ -125,7 +125,7 @@ public class TinyApp extends Application {
                             // Clearing the tag at every end tag makes text between tags, such as
                             // whitespace, get ignored.
                             currentTag = null;
-                        } else if (eventType == 4 && currentTag != null) {
+                        } else if (eventType == XmlPullParser.TEXT && currentTag != null) {
                             switch (currentTag) {
                                 case "key":
                                     key = xml.getText();
@@ -234,9 +234,9 @@ public class TinyApp extends Application {
             int sdk = Build.VERSION.SDK_INT;
             // API 24+ asks the system directly. API 19–23 reads the app op by reflection, where
             // mode 0 means allowed. Any reflection failure, and API below 19, count as enabled.
-            if (sdk >= 24) {
+            if (sdk >= Build.VERSION_CODES.N) {
                 areEnabled = compatManager.b.areNotificationsEnabled();
-            } else if (sdk >= 19) {
+            } else if (sdk >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOps = (AppOpsManager) compatManager.a.getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = compatManager.a.getApplicationInfo();
                 String packageName = compatManager.a.getApplicationContext().getPackageName();
@@ -326,11 +326,11 @@ public class TinyApp extends Application {
                 }
 
                 // Build the periodic request
-                if (requestBuilder.a && Build.VERSION.SDK_INT >= 23 && requestBuilder.c_4.j.c_4) {
+                if (requestBuilder.a && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestBuilder.c_4.j.c_4) {
                     throw new IllegalArgumentException("Cannot set backoff criteria on an idle mode job");
                 }
                 p workSpec = requestBuilder.c_4;
-                if (workSpec.q && Build.VERSION.SDK_INT >= 23 && workSpec.j.c_4) {
+                if (workSpec.q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && workSpec.j.c_4) {
                     throw new IllegalArgumentException("Cannot run in foreground with an idle mode constraint");
                 }
                 o request = new o(requestBuilder);

@@ -60,9 +60,7 @@ public class NotificationScheduler {
 
         FeedNotifier feedNotifier = new FeedNotifier();
 
-        // The lambda can only capture an effectively final local, so id is copied here.
-        int finalId = id;
-        LoadCallback loadCallback = new SchedulerCallback(this, finalId);
+        LoadCallback loadCallback = new SchedulerCallback(this, id);
 
         Runnable runnable = () -> {
             feedNotifier.loadAndNotify(loadCallback);
@@ -303,9 +301,8 @@ public class NotificationScheduler {
                 long creationTime = prefs.getLong("notif_time_"+i, -1L);
                 // Like the branch above: expired once its age exceeds lifeTime - checkTime.
                 if(creationTime != -1L && System.currentTimeMillis() - creationTime > lifeTime - checkTime){
-                    int id = i;
-                    freeId = id;
-                    nm.cancel(id);
+                    freeId = i;
+                    nm.cancel(i);
                     editor.putLong("notif_time_"+i, -1L);
                 }else{
                     if(creationTime == -1L){

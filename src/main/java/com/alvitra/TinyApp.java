@@ -245,7 +245,7 @@ public class TinyApp extends Application {
                     Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
                     areEnabled = (Integer) appOpsClass.getMethod("checkOpNoThrow", int.class, int.class, String.class)
                             .invoke(appOps,
-                                    (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class),
+                                    appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class),
                                     uid, packageName) == 0;
                 } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException ex) {
                     areEnabled = true;

@@ -47,14 +47,14 @@ public class CacheScanner {
      */
     public final void clearAppCaches() {
         if (apps != null) {
-            for (ApplicationInfo packageInfo : apps) {
+            for (ApplicationInfo appInfo : apps) {
                 String state = Environment.getExternalStorageState();
                 // Storage state is checked per app, so a card unmounted mid-run skips the
                 // remaining apps.
                 if (!Environment.MEDIA_MOUNTED.equals(state)) {
                     continue;
                 }
-                String appDir = String.format("%s/Android/data/%s/cache", Environment.getExternalStorageDirectory().getAbsolutePath(), packageInfo.packageName);
+                String appDir = String.format("%s/Android/data/%s/cache", Environment.getExternalStorageDirectory().getAbsolutePath(), appInfo.packageName);
                 File file = new File(appDir);
                 if (!file.isDirectory()) {
                     continue;
@@ -114,13 +114,13 @@ public class CacheScanner {
         apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         Iterator<ApplicationInfo> iterator = apps.iterator();
         while (iterator.hasNext()) {
-            ApplicationInfo packageInfo = iterator.next();
+            ApplicationInfo appInfo = iterator.next();
             // Keeps only apps with a launcher entry, and never this app itself.
-            if (pm.getLaunchIntentForPackage(packageInfo.packageName) == null || packageInfo.packageName.equals(ownAppName)) iterator.remove();
+            if (pm.getLaunchIntentForPackage(appInfo.packageName) == null || appInfo.packageName.equals(ownAppName)) iterator.remove();
         }
         long accumulatedAppBytes = 0;
-        for (ApplicationInfo packageInfo : apps) {
-            String appDir = String.format("%s/Android/data/%s/cache", Environment.getExternalStorageDirectory().getAbsolutePath(), packageInfo.packageName);
+        for (ApplicationInfo appInfo : apps) {
+            String appDir = String.format("%s/Android/data/%s/cache", Environment.getExternalStorageDirectory().getAbsolutePath(), appInfo.packageName);
             long cacheBytes = q.a(new File(appDir));
             totalSize.addAndGet(cacheBytes);
             accumulatedAppBytes += cacheBytes;

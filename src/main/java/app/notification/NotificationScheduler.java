@@ -267,14 +267,14 @@ public class NotificationScheduler {
 
             HashSet<Integer> ids = new HashSet<>();
 
-            for(StatusBarNotification b : activeNotifications){
-                ids.add(b.getId());
+            for(StatusBarNotification notification : activeNotifications){
+                ids.add(notification.getId());
 
                 // A notification counts as expired once its age exceeds lifeTime - checkTime.
                 // Every expired one is cancelled, and the last one seen supplies the id.
-                if(currentTime - b.getPostTime() > lifeTime - checkTime){
-                    freeId = b.getId();
-                    nm.cancel(b.getTag(), b.getId());
+                if(currentTime - notification.getPostTime() > lifeTime - checkTime){
+                    freeId = notification.getId();
+                    nm.cancel(notification.getTag(), notification.getId());
                 }
             }
 

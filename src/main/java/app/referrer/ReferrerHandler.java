@@ -23,9 +23,9 @@ public class ReferrerHandler implements InstallReferrerStateListener {
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         // Any other setup response leaves referrer and campaign untouched.
-        if (i != InstallReferrerClient.InstallReferrerResponse.OK)
+        if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK)
             return;
 
         ReferrerDetails response;

@@ -262,7 +262,7 @@ public class TinyApp extends Application {
                     // Reloaded from prefs so channel names below use the stored multiplier.
                     channelMultiplier = prefs.getInt("extra_mult", 0);
                     List<String> channelIDs = new ArrayList<>();
-                    boolean oneKeptCreated = false;
+                    boolean anyChannelBlocked = false;
                     for (int i = 0; i < channelCount; i++) {
                         // IDs are "channel_" + (channelCount * multiplier + i + 11). With count 3
                         // and multiplier 0 they are channel_11 to channel_13.
@@ -279,12 +279,12 @@ public class TinyApp extends Application {
                                 isCreated = false;
                         }
                         // Set when any channel is absent after creation or has importance NONE.
-                        if (!isCreated) oneKeptCreated = true;
+                        if (!isCreated) anyChannelBlocked = true;
                     }
                     // Android keeps an existing channel's importance when it is created again, so
                     // new IDs are needed. Bumping the multiplier from 0 to 1 with count 3 moves
                     // channel_11..13 to channel_14..16, recreated at LOW importance.
-                    if (oneKeptCreated) {
+                    if (anyChannelBlocked) {
                         channelMultiplier += 1;
                         prefs.edit().putInt("extra_mult", channelMultiplier).apply();
 

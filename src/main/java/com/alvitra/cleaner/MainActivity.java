@@ -289,13 +289,13 @@ public class MainActivity extends CleanActivity {
     }
 
     /**
-     * Sizes shrink from startSize toward 0 as the fraction goes from 0 to 1. With startSize 1,
-     * fraction 0.25, slot 1000 and coefficient 5, the display shows 3750. The animated value must
-     * be an Integer, and the cast to long truncates.
+     * Sizes shrink from targetFraction toward 0 as the fraction goes from 0 to 1. With
+     * targetFraction 1, fraction 0.25, slot 1000 and coefficient 5, the display shows 3750. The
+     * animated value must be an Integer, and the cast to long truncates.
      */
-    public void updateCountDown(float startSize, ValueAnimator animation) {
-        float size = startSize * (1 - animation.getAnimatedFraction());
-        int progress = Math.round(startSize * (Integer) animation.getAnimatedValue());
+    public void updateCountDown(float targetFraction, ValueAnimator animation) {
+        float size = targetFraction * (1 - animation.getAnimatedFraction());
+        int progress = Math.round(targetFraction * (Integer) animation.getAnimatedValue());
         mainActionText.setText(progress + "%");
         setSizeText((long)(categorySizes[0] * size * sizeCoefficient), cacheValueText, cacheSizeText);
         setSizeText((long)(categorySizes[1] * size * sizeCoefficient), logValueText, logSizeText);
@@ -307,9 +307,9 @@ public class MainActivity extends CleanActivity {
      * Mirror of updateCountDown, with sizes growing from 0. Fraction 0.25 with the same numbers
      * shows 1250.
      */
-    public void updateCountUp(float startSize, ValueAnimator animation) {
-        float size = startSize * animation.getAnimatedFraction();
-        int progress = Math.round(startSize * (Integer) animation.getAnimatedValue());
+    public void updateCountUp(float targetFraction, ValueAnimator animation) {
+        float size = targetFraction * animation.getAnimatedFraction();
+        int progress = Math.round(targetFraction * (Integer) animation.getAnimatedValue());
         mainActionText.setText(progress + "%");
         setSizeText((long)(categorySizes[0] * size * sizeCoefficient), cacheValueText, cacheSizeText);
         setSizeText((long)(categorySizes[1] * size * sizeCoefficient), logValueText, logSizeText);
